@@ -132,6 +132,7 @@ public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdap
    
 	@Override
     public void configure(AuthorizationServerEndpointsConfigurer endpoints) throws Exception {
+        endpoints.approvalStore(approvalStore()).authorizationCodeServices(authorizationCodeServices());
         if("jwt".equalsIgnoreCase(tokenStoreType)) {
             TokenEnhancerChain tokenEnhancerChain = new TokenEnhancerChain();
             tokenEnhancerChain.setTokenEnhancers(Arrays.<TokenEnhancer>asList(accessTokenConverter()));

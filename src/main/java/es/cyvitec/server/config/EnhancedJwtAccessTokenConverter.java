@@ -3,7 +3,7 @@ package es.cyvitec.server.config;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.Authentication;
 import org.springframework.security.core.userdetails.User;
 import org.springframework.security.oauth2.common.DefaultOAuth2AccessToken;
 import org.springframework.security.oauth2.common.OAuth2AccessToken;
@@ -14,7 +14,7 @@ public class EnhancedJwtAccessTokenConverter extends JwtAccessTokenConverter {
 
     @Override
     public OAuth2AccessToken enhance(OAuth2AccessToken accessToken, OAuth2Authentication authentication) {
-        UsernamePasswordAuthenticationToken authToken = (UsernamePasswordAuthenticationToken) authentication.getUserAuthentication();
+        Authentication authToken = authentication.getUserAuthentication();
         User user = (User) authToken.getPrincipal();
 
         Map<String, Object> additionalInfo = new HashMap<>();
