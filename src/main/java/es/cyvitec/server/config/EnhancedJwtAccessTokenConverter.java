@@ -15,10 +15,12 @@ public class EnhancedJwtAccessTokenConverter extends JwtAccessTokenConverter {
     @Override
     public OAuth2AccessToken enhance(OAuth2AccessToken accessToken, OAuth2Authentication authentication) {
         Authentication authToken = authentication.getUserAuthentication();
-        User user = (User) authToken.getPrincipal();
+        // a client-credentials token has no user authentication, and so no subject
+        User user = authToken == null ? null : (User) authToken.getPrincipal();
 
         Map<String, Object> additionalInfo = new HashMap<>();
-        additionalInfo.put("sub", user.getUsername());
+        if (user != null)
+            additionalInfo.put("sub", user.getUsername());
         ((DefaultOAuth2AccessToken) accessToken).setAdditionalInformation(additionalInfo);
         return super.enhance(accessToken, authentication);
     }
