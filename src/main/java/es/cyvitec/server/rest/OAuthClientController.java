@@ -16,7 +16,7 @@ public class OAuthClientController {
 	OAuthClientService clientService;
 	
 	@GetMapping("/clients")
-	public Iterable<OAuthClient> users(Principal user) {
+	public Iterable<OAuthClient> doGetClients(Principal user) {
 		return clientService.findAll();
 	}
 	
