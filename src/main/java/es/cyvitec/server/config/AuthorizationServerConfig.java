@@ -42,7 +42,7 @@ public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdap
 	@Autowired
 	private AuthenticationManager authenticationManager;
 	@Autowired
-	private DataSourceConfig dataSource;
+	private DataSourceConfig dataSourceConfig;
 	
 	@Resource(name = "userService")
 	private UserDetailsService userDetailsService;	
@@ -61,7 +61,7 @@ public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdap
 
 	@Override
 	public void configure(ClientDetailsServiceConfigurer configurer) throws Exception {
-		configurer.jdbc(dataSource.dataSource());
+		configurer.jdbc(dataSourceConfig.dataSource());
 	}
 
 	@Autowired
@@ -99,7 +99,7 @@ public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdap
 	public TokenStore tokenStore() {
         if(tokenStoreType != null){
             if ("jdbc".equalsIgnoreCase(tokenStoreType)) {
-            	return new JdbcTokenStore(dataSource.dataSource());
+            	return new JdbcTokenStore(dataSourceConfig.dataSource());
             } else if("jwt".equalsIgnoreCase(tokenStoreType)) {
             	return new JwtTokenStore(accessTokenConverter());
             }
@@ -112,7 +112,7 @@ public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdap
     @Bean
     public ApprovalStore approvalStore() {
         if ("jdbc".equalsIgnoreCase(tokenStoreType)) {
-            return new JdbcApprovalStore(dataSource.dataSource());
+            return new JdbcApprovalStore(dataSourceConfig.dataSource());
         } else
             return new InMemoryApprovalStore();
 	}
@@ -120,7 +120,7 @@ public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdap
 	@Bean
 	public AuthorizationCodeServices authorizationCodeServices() {
         if ("jdbc".equalsIgnoreCase(tokenStoreType)) {
-            return new JdbcAuthorizationCodeServices(dataSource.dataSource());
+            return new JdbcAuthorizationCodeServices(dataSourceConfig.dataSource());
         } else
             return new InMemoryAuthorizationCodeServices();
 	}
