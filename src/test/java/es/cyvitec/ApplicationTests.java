@@ -13,8 +13,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.security.authentication.AuthenticationCredentialsNotFoundException;
 
-// in-memory token store, and the resource jobs 8-10
-class ApplicationTests extends TokenJobsTests {
+// in-memory token store, and the /users and /clients resources
+class ApplicationTests extends TokenEndpointsTests {
 
 	@Autowired
 	OAuthClientService clientService;

@@ -9,7 +9,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest(properties = { "security.token.store=jdbc", "spring.datasource.url=jdbc:h2:mem:jdbc" })
-class JdbcStoreTests extends TokenJobsTests {
+class JdbcStoreTests extends TokenEndpointsTests {
 
 	@Autowired
 	JdbcTemplate jdbc;

@@ -12,7 +12,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest(properties = { "security.token.store=jwt", "spring.datasource.url=jdbc:h2:mem:jwt" })
-class JwtStoreTests extends TokenJobsTests {
+class JwtStoreTests extends TokenEndpointsTests {
 
 	@Autowired
 	JdbcTemplate jdbc;

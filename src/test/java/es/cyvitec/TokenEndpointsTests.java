@@ -20,10 +20,10 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
-// jobs 2-4, 6 and 7, run once for each token store by the subclasses
+// the grants, the code flow, check_token and /userinfo, run once for each token store by the subclasses
 @SpringBootTest
 @AutoConfigureMockMvc
-abstract class TokenJobsTests {
+abstract class TokenEndpointsTests {
 
 	static final String AUTHORIZE = "/oauth/authorize?response_type=code&client_id=client&redirect_uri=http://localhost/callback";
 
