@@ -4,15 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest(properties = { "security.token.store=jdbc", "spring.datasource.url=jdbc:h2:mem:jdbc" })
 class JdbcStoreTests extends TokenEndpointsTests {
-
-	@Autowired
-	JdbcTemplate jdbc;
 
 	@Test
 	@Override

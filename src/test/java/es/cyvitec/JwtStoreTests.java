@@ -7,15 +7,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest(properties = { "security.token.store=jwt", "spring.datasource.url=jdbc:h2:mem:jwt" })
 class JwtStoreTests extends TokenEndpointsTests {
-
-	@Autowired
-	JdbcTemplate jdbc;
 
 	@Test
 	void tokenCarriesSubjectAndKeyIsServed() throws Exception {

@@ -16,6 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
@@ -29,6 +30,8 @@ abstract class TokenEndpointsTests {
 
 	@Autowired
 	MockMvc mvc;
+	@Autowired
+	JdbcTemplate jdbc;
 
 	ResultActions token(String params) throws Exception {
 		return mvc.perform(post("/oauth/token?" + params).with(httpBasic("client", "secret")));
